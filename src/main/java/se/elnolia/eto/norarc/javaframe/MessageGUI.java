@@ -465,9 +465,8 @@ public abstract class MessageGUI extends JFrame {
   /***************************************************************************/
 
   public float parToFloat(Object par) {
-    // Parses as Integer, so only integral text is accepted: "3" gives 3.0f, and "2.5" throws
-    // NumberFormatException.
-    return(((Integer) new Integer((String) par)).floatValue());
+    // par must be a String holding a float; other text throws NumberFormatException.
+    return(((Float) new Float((String) par)).floatValue());
   }
 
   public int parToInt(Object par) {
