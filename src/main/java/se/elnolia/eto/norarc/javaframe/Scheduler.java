@@ -153,9 +153,15 @@ protected final synchronized void readyFSM( StateMachine sm ) {
       // Outer try/catch block that prevents thread death.
     } catch (Exception e) {
       // Any exception from a transition is printed and the loop carries on, so one failing machine
-      // does not stop the scheduler thread.
+      // does not stop the scheduler thread. The failing machine is cleared, and put back on the
+      // ready list if it still has messages, so they are not stranded.
       e.printStackTrace();
       System.out.println("Continuing execution");
+      synchronized(this) {
+        StateMachine failed = curStateMachine;
+        curStateMachine = null;
+        if (failed != null && failed.messageBox.getFirst() != null) readyFSM(failed);
+      }
     }
         
     } // end while
