@@ -466,12 +466,12 @@ public abstract class MessageGUI extends JFrame {
 
   public float parToFloat(Object par) {
     // par must be a String holding a float; other text throws NumberFormatException.
-    return(((Float) new Float((String) par)).floatValue());
+    return(new Float((String) par).floatValue());
   }
 
   public int parToInt(Object par) {
     // par must be a String holding an int; other text throws NumberFormatException.
-    return(((Integer) new Integer((String) par)).intValue());
+    return(new Integer((String) par).intValue());
   }
 
   /*******************************************************************************/

@@ -110,7 +110,7 @@ protected final synchronized void readyFSM( StateMachine sm ) {
 						// Runs at most MAXMES (30) messages. A null from removeFirst ends the
 						// batch early.
 						while( i-- > 0 ) {
-							sig = (Message)(curStateMachine.messageBox.removeFirst());
+							sig = curStateMachine.messageBox.removeFirst();
 							if (sig == null) break;
 							curStateMachine.exec(sig);	// Here we run the FSM...
 						} // while
