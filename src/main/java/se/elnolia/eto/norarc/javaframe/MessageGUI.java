@@ -369,7 +369,7 @@ public abstract class MessageGUI extends JFrame {
       Class cls = Class.forName(message);
       Constructor[] ctorlist = cls.getDeclaredConstructors();
 
-      for (int i = 0, ctorlist_length = ctorlist.length; i < ctorlist_length; i++) {
+      for (int i = 0; i < ctorlist.length; i++) {
         Constructor ct = ctorlist[i];
         Class[] pvec = ct.getParameterTypes();
         info.append("<");
@@ -406,18 +406,14 @@ public abstract class MessageGUI extends JFrame {
    * Returns true as soon as any declared constructor has exactly noOfParams parameters. Returns
    * false when the class cannot be loaded.
    */
-  private boolean haveEqualToNoOfParams(String Message, int noOfParams) {
-    String info = new String("");
-    int argc;
+  private boolean haveEqualToNoOfParams(String message, int noOfParams) {
     try {
-      Class cls = Class.forName(Message);
+      Class cls = Class.forName(message);
       Constructor[] ctorlist = cls.getDeclaredConstructors();
       for (int i = 0; i < ctorlist.length; i++) {
         Constructor ct = ctorlist[i];
-        info.concat(ct.getDeclaringClass().toString() + "(");
         Class[] pvec = ct.getParameterTypes();
-        argc = pvec.length;
-        if (argc == noOfParams) return true;
+        if (pvec.length == noOfParams) return true;
       }
     } catch (Throwable e) {
       System.err.println(e);
