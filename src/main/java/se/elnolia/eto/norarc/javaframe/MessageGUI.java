@@ -137,8 +137,8 @@ public abstract class MessageGUI extends JFrame {
   private JPanel createSuperUpperPanel() {
     JPanel superUpperPanel = new JPanel();
     superUpperPanel.setLayout(new java.awt.BorderLayout(5, 5));
-    superUpperPanel.add(createUpperPane(), "Center");
-    superUpperPanel.add(createParameterPanel(), "South");
+    superUpperPanel.add(createUpperPane(), BorderLayout.CENTER);
+    superUpperPanel.add(createParameterPanel(), BorderLayout.SOUTH);
     superUpperPanel.setPreferredSize(new Dimension(420, 200));
     return superUpperPanel;
   } // createSuperUpperPanel
@@ -187,8 +187,8 @@ public abstract class MessageGUI extends JFrame {
     jlistOfMediators.setBorder(BorderFactory.createLoweredBevelBorder());
     jlistOfMediators.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     jmedSP.getViewport().add(jlistOfMediators, null);
-    mediatorPanel.add(jmedSP, "Center");
-    mediatorPanel.add(selInpMedLabel1, "North");
+    mediatorPanel.add(jmedSP, BorderLayout.CENTER);
+    mediatorPanel.add(selInpMedLabel1, BorderLayout.NORTH);
     return mediatorPanel;
   } // createMediatorPanel
 
@@ -204,8 +204,8 @@ public abstract class MessageGUI extends JFrame {
     jlistOfMsgs.setBorder(BorderFactory.createLoweredBevelBorder());
     jlistOfMsgs.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     jmessageSP.getViewport().add(jlistOfMsgs, null);
-    messagePanel.add(jmessageSP, "Center");
-    messagePanel.add(selMsgTxt, "North");
+    messagePanel.add(jmessageSP, BorderLayout.CENTER);
+    messagePanel.add(selMsgTxt, BorderLayout.NORTH);
     // Keeps the parameter tooltip in step with the selected message class.
     jlistOfMsgs.addListSelectionListener(new MessageSelectListener());
     return messagePanel;
