@@ -36,7 +36,7 @@ public class Composite extends ActiveObject {
 	  activeObjectList.remove(oldActiveObject);
 		try
 		{
-		  Class mediatorClass = Class.forName("se.elnolia.eto.norarc.javaframe.Mediator");
+		  Class mediatorClass = Mediator.class;
 		  List addressesToRemove = new ArrayList();
 
 		  // First collect all public Mediators declared in the removed ActiveObject
